@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine, which no registry here serves: only what this project calls. */
+package org.andengine.opengl.texture;
+
+public class TextureManager {
+}

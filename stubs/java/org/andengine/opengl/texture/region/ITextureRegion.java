@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine, which no registry here serves: only what this project calls. */
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	float getWidth();
+
+	float getHeight();
+}
