@@ -108,7 +108,9 @@ public class LiveWallpaperServiceTest {
 		int crowTile = service.spriteCrow.getCurrentTileIndex();
 		float rayRotation = service.particleSunRays.getChildByIndex(0).getRotation();
 
-		idle(1000);
+		idle(16);
+		assertEquals("the crow steps 0.5 a frame", 0.5f, Math.abs(service.spriteCrow.getX() - crowX), 0.001f);
+		idle(984);
 
 		// 62 frames a second move a cloud 0.2 each, unless it respawned beyond an edge.
 		for (int i = 0; i < 8; i++) {
@@ -116,7 +118,6 @@ public class LiveWallpaperServiceTest {
 			assertTrue("cloud moved " + moved, (moved > 11.5f && moved < 13f) || moved > 100);
 		}
 		assertEquals(0.2f, service.spriteDrop.getAlpha(), 0.01f);
-		assertNotEquals(crowX, service.spriteCrow.getX(), 0);
 		assertNotEquals(crowTile, service.spriteCrow.getCurrentTileIndex());
 		assertNotEquals(rayRotation, service.particleSunRays.getChildByIndex(0).getRotation(), 0);
 
