@@ -100,7 +100,7 @@ public class Entity {
 
 	public void onDraw(final GLState pGLState, final Camera pCamera) {
 		preDraw(pGLState, pCamera);
-		for (final Entity child : new ArrayList<Entity>(mChildren)) {
+		for (final Entity child : mChildren) {
 			child.onDraw(pGLState, pCamera);
 		}
 		postDraw(pGLState, pCamera);

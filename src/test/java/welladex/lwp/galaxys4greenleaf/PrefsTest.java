@@ -46,10 +46,9 @@ public class PrefsTest {
 		return (boolean[]) errors.get(null);
 	}
 
-	void setOnline(boolean online) {
+	void setOffline() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online)
-			shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	static List<String> adsShown() {
@@ -143,7 +142,7 @@ public class PrefsTest {
 
 	@Test
 	public void offlineTheLoadsFailMarkTheirNetworksAndBackFinishesAtOnce() throws Exception {
-		setOnline(false);
+		setOffline();
 		Prefs prefs = Robolectric.buildActivity(Prefs.class).setup().get();
 		assertTrue("failed StartApp load", adNetworkErrors()[AdvertiseShower.AD_STARTAPP]);
 		prefs.onBackPressed();
@@ -155,7 +154,7 @@ public class PrefsTest {
 	public void adBuddizWithNothingCachedMarksItsNetworkOrFallsToTheStartAppExit() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		setOnline(false);
+		setOffline();
 		Prefs prefs = Robolectric.buildActivity(Prefs.class).setup().get();
 		shadowOf(cm).setActiveNetworkInfo(network);
 
