@@ -264,7 +264,7 @@ public class AdvertiseShower{
 	    		    	}
     			}
     			catch(Exception ex){
-    				if (ex!=null && ex.getMessage().length()!=0)
+    				if (ex!=null && ex.getMessage()!=null && ex.getMessage().length()!=0)
     					Log.e("LoadAsyncAdvertise"+Integer.toString(0),ex.getMessage());
     				// After an exception, draws a new random network and posts again.
     				showAdvertiseOnEnter();

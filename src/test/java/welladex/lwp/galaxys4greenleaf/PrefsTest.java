@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.service.wallpaper.WallpaperService;
 
+import com.startapp.android.publish.StartAppAd;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,14 +62,16 @@ public class PrefsTest {
 		return ads;
 	}
 
-	/** Makes the shower pick this network next, as its own Random would. */
-	static void pickNetwork(Prefs prefs, int network) throws Exception {
+	/** Makes the shower pick these networks in turn, then the last one, as its own Random would. */
+	static void pickNetwork(Prefs prefs, int... networks) throws Exception {
 		Field rand = AdvertiseShower.class.getDeclaredField("rand");
 		rand.setAccessible(true);
 		rand.set(prefs.adShower, new Random() {
+			int draws;
+
 			@Override
 			public int nextInt(int bound) {
-				return network;
+				return networks[Math.min(draws++, networks.length - 1)];
 			}
 		});
 	}
@@ -112,6 +116,23 @@ public class PrefsTest {
 		adNetworkErrors()[AdvertiseShower.AD_MOBILECORE] = true;
 		Robolectric.buildActivity(Prefs.class).setup();
 		assertEquals(new ArrayList<String>(), adsShown());
+	}
+
+	@Test
+	public void anEntryAdWhoseNetworkThrowsWithoutAMessageIsDrawnAgain() throws Exception {
+		Prefs prefs = Robolectric.buildActivity(Prefs.class).setup().get();
+		adsShown();
+		Field startAppAd = AdvertiseShower.class.getDeclaredField("startAppAd");
+		startAppAd.setAccessible(true);
+		startAppAd.set(prefs.adShower, new StartAppAd(prefs) {
+			@Override
+			public void showAd() {
+				throw new NullPointerException();
+			}
+		});
+		pickNetwork(prefs, AdvertiseShower.AD_STARTAPP, AdvertiseShower.AD_MOBILECORE);
+		prefs.adShower.showAdvertiseOnEnter();
+		assertEquals(Arrays.asList("MobileCore: offer wall ad"), adsShown());
 	}
 
 	@Test
