@@ -77,7 +77,7 @@ public class SpriteMovable extends Sprite
 				x += speed[i];
 				if (speed[i] > 0)
 					speed[i] -= speedAten;
-				else
+				else if (speed[i] < 0)
 					speed[i] += speedAten;
 				
 				if ((speed[i] < 0) && ((childs[i].getWidth() / 2.0f + x) < screenWidth))
