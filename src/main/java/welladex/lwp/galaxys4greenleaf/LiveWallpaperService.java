@@ -739,8 +739,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	    		public void onDrawFrame(GLState pGLState) throws InterruptedException 
 	    		{              
 	    			// The render texture needs a live GL state, so it is created on the first
-	    			// drawn frame and not when the engine is built.
-	    			if (!mRenderTextureInitialized) 
+	    			// drawn frame, unless onSurfaceChanged has made it, and not when the engine is built.
+	    			if (!mRenderTextureInitialized && mRenderTexture == null) 
 	    			{                	
 	    				initRenderTextures(pGLState);                  
 	    				mRenderTextureInitialized = true;              
