@@ -116,13 +116,13 @@ public class AdvertiseShower{
     }
     
     /**
-     * Returns a value in [_from, _to). A reversed range becomes [_from, _from+10), so (5, 2)
-     * yields 5 to 14.
+     * Returns a value in [_from, _to). A reversed or empty range becomes [_from, _from+10), so
+     * (5, 2) yields 5 to 14.
      */
     public int RandomFromTo(int _from, int _to){
     	if (rand == null)
     		rand=new Random();
-    	if (_to<_from)
+    	if (_to<=_from)
     		_to=_from+10;
     	int _tmp = rand.nextInt(_to-_from) + _from;
     	return _tmp;

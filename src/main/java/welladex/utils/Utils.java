@@ -19,12 +19,12 @@ public class Utils
 	}
 	
 	/**
-	 * Returns a value in [from, to). A reversed range becomes [from, from+10), as in
+	 * Returns a value in [from, to). A reversed or empty range becomes [from, from+10), as in
 	 * AdvertiseShower.RandomFromTo.
 	 */
 	public static int RandomFromTo(int from, int to)
 	{
-		if (to < from)
+		if (to <= from)
 			to = from + 10;
 		return rand.nextInt(to - from) + from;
 	}
