@@ -6,10 +6,10 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.startapp.android.publish.banner.Banner;
 
@@ -37,10 +37,9 @@ public class StartAppPreference extends Preference {
 		// The preference's context must be an Activity, or this cast throws ClassCastException.
 		Activity activity=(Activity) getContext();
 		Banner StartAppBanner = new Banner(activity);
-    	RelativeLayout.LayoutParams bannerParameters =
-    	    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    	bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    	LinearLayout.LayoutParams bannerParameters =
+    	    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    	bannerParameters.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
     	
 		// Expects the default preference view root to be a LinearLayout. The banner is appended
 		// after the standard views.
