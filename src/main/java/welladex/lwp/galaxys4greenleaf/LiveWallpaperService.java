@@ -56,36 +56,36 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	BitmapTextureAtlas atlasBkg;
 	ITextureRegion regionBkg;
 
-	BitmapTextureAtlas atlas1;
+	BitmapTextureAtlas atlasMiddle;
 	ITextureRegion regionBack;
 
-	BitmapTextureAtlas atlas2;
+	BitmapTextureAtlas atlasFront;
 	ITextureRegion regionMiddle;
 
-	BitmapTextureAtlas atlas3;
+	BitmapTextureAtlas atlasDrop;
 	ITextureRegion regionFront;
 	
-	BitmapTextureAtlas atlas4;
-	BitmapTextureAtlas atlas5;
-	BitmapTextureAtlas atlas6;
+	BitmapTextureAtlas atlasCloud1;
+	BitmapTextureAtlas atlasCloud2;
+	BitmapTextureAtlas atlasCloud3;
 	ITextureRegion regionClouds[] = new ITextureRegion[3];
 	
-	BitmapTextureAtlas atlas7;
+	BitmapTextureAtlas atlasSunRay;
 	ITextureRegion regionSunRay;
 	ParticleSunRays particleSunRays;
 	
-	BitmapTextureAtlas atlas8;
+	BitmapTextureAtlas atlasCrow;
 	ITextureRegion regionDrop;
 	
-	BitmapTextureAtlas atlas9;
+	BitmapTextureAtlas atlasShine;
 	
-	BitmapTextureAtlas atlas10;
+	BitmapTextureAtlas atlasWatchNumbers;
 	ITextureRegion regionShine;
 	
-	BitmapTextureAtlas atlas11;
+	BitmapTextureAtlas atlasArrowBig;
 	ITextureRegion regionWatchNumbers;
 	
-	BitmapTextureAtlas atlas12;
+	BitmapTextureAtlas atlasArrowSmall;
 	ITextureRegion regionArrowBig;
 	
 	BitmapTextureAtlas atlas13;
@@ -526,73 +526,73 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 				atlasBkg = null;
 			}		
 			
-			if (atlas1 != null) {
-				atlas1.unload();
-				atlas1.clearTextureAtlasSources();
-				atlas1 = null;
+			if (atlasMiddle != null) {
+				atlasMiddle.unload();
+				atlasMiddle.clearTextureAtlasSources();
+				atlasMiddle = null;
 			}		
 	
-			if (atlas2 != null) {
-				atlas2.unload();
-				atlas2.clearTextureAtlasSources();
-				atlas2 = null;
+			if (atlasFront != null) {
+				atlasFront.unload();
+				atlasFront.clearTextureAtlasSources();
+				atlasFront = null;
 			}	
 	
-			if (atlas3 != null) {
-				atlas3.unload();
-				atlas3.clearTextureAtlasSources();
-				atlas3 = null;
+			if (atlasDrop != null) {
+				atlasDrop.unload();
+				atlasDrop.clearTextureAtlasSources();
+				atlasDrop = null;
 			}	
 	
-			if (atlas4 != null) {
-				atlas4.unload();
-				atlas4.clearTextureAtlasSources();
-				atlas4 = null;
+			if (atlasCloud1 != null) {
+				atlasCloud1.unload();
+				atlasCloud1.clearTextureAtlasSources();
+				atlasCloud1 = null;
 			}	
 	
-			if (atlas5 != null) {
-				atlas5.unload();
-				atlas5.clearTextureAtlasSources();
-				atlas5 = null;
+			if (atlasCloud2 != null) {
+				atlasCloud2.unload();
+				atlasCloud2.clearTextureAtlasSources();
+				atlasCloud2 = null;
 			}	
 	
-			if (atlas6 != null) {
-				atlas6.unload();
-				atlas6.clearTextureAtlasSources();
-				atlas6 = null;
+			if (atlasCloud3 != null) {
+				atlasCloud3.unload();
+				atlasCloud3.clearTextureAtlasSources();
+				atlasCloud3 = null;
 			}	
 	
-			if (atlas7 != null) {
-				atlas7.unload();
-				atlas7.clearTextureAtlasSources();
-				atlas7 = null;
+			if (atlasSunRay != null) {
+				atlasSunRay.unload();
+				atlasSunRay.clearTextureAtlasSources();
+				atlasSunRay = null;
 			}
 	
-			if (atlas8 != null) {
-				atlas8.unload();
-				atlas8.clearTextureAtlasSources();
-				atlas8 = null;
+			if (atlasCrow != null) {
+				atlasCrow.unload();
+				atlasCrow.clearTextureAtlasSources();
+				atlasCrow = null;
 			}
 	
-			if (atlas9 != null) {
-				atlas9.unload();
-				atlas9.clearTextureAtlasSources();
-				atlas9 = null;
+			if (atlasShine != null) {
+				atlasShine.unload();
+				atlasShine.clearTextureAtlasSources();
+				atlasShine = null;
 			}
-			if (atlas10 != null) {
-				atlas10.unload();
-				atlas10.clearTextureAtlasSources();
-				atlas10 = null;
+			if (atlasWatchNumbers != null) {
+				atlasWatchNumbers.unload();
+				atlasWatchNumbers.clearTextureAtlasSources();
+				atlasWatchNumbers = null;
 			}	
-			if (atlas11 != null) {
-				atlas11.unload();
-				atlas11.clearTextureAtlasSources();
-				atlas11 = null;
+			if (atlasArrowBig != null) {
+				atlasArrowBig.unload();
+				atlasArrowBig.clearTextureAtlasSources();
+				atlasArrowBig = null;
 			}	
-			if (atlas12 != null) {
-				atlas12.unload();
-				atlas12.clearTextureAtlasSources();
-				atlas12 = null;
+			if (atlasArrowSmall != null) {
+				atlasArrowSmall.unload();
+				atlasArrowSmall.clearTextureAtlasSources();
+				atlasArrowSmall = null;
 			}			
 			if (atlas13 != null) {
 				atlas13.unload();
@@ -618,91 +618,91 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		atlasBkg.load();
 
 		// LAYER --------------------- 1
-		atlas1 = new BitmapTextureAtlas(this.getTextureManager(), imgMidWidth, imgMidHeight,
+		atlasMiddle = new BitmapTextureAtlas(this.getTextureManager(), imgMidWidth, imgMidHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionMiddle = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas1, this, "medium.png", 0, 0);
-		atlas1.load();		
+				atlasMiddle, this, "medium.png", 0, 0);
+		atlasMiddle.load();		
 
 		// LAYER --------------------- 2
-		atlas2 = new BitmapTextureAtlas(this.getTextureManager(), imgFrontWidth, imgFrontHeight,
+		atlasFront = new BitmapTextureAtlas(this.getTextureManager(), imgFrontWidth, imgFrontHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionFront = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas2, this, "front.png", 0, 0);
-		atlas2.load();	
+				atlasFront, this, "front.png", 0, 0);
+		atlasFront.load();	
 		
 		// LAYER --------------------- 3
-		atlas3 = new BitmapTextureAtlas(this.getTextureManager(), atlasDropWidth, atlasDropHeight,
+		atlasDrop = new BitmapTextureAtlas(this.getTextureManager(), atlasDropWidth, atlasDropHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionDrop = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas3, this, "drop.png", 0, 0);
-		atlas3.load();		
+				atlasDrop, this, "drop.png", 0, 0);
+		atlasDrop.load();		
 		
 		// LAYER --------------------- 4-6
-		atlas4 = new BitmapTextureAtlas(this.getTextureManager(), atlasCloudWidth, atlasCloudHeight,
+		atlasCloud1 = new BitmapTextureAtlas(this.getTextureManager(), atlasCloudWidth, atlasCloudHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionClouds[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas4, this, "day_cl1.png", 0, 0);
-		atlas4.load();			
+				atlasCloud1, this, "day_cl1.png", 0, 0);
+		atlasCloud1.load();			
 		
-		atlas5 = new BitmapTextureAtlas(this.getTextureManager(), imgCloudWidth, imgCloudHeight,
+		atlasCloud2 = new BitmapTextureAtlas(this.getTextureManager(), imgCloudWidth, imgCloudHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionClouds[1] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas5, this, "day_cl2.png", 0, 0);
-		atlas5.load();		
+				atlasCloud2, this, "day_cl2.png", 0, 0);
+		atlasCloud2.load();		
 		
-		atlas6 = new BitmapTextureAtlas(this.getTextureManager(), imgCloudWidth, imgCloudHeight,
+		atlasCloud3 = new BitmapTextureAtlas(this.getTextureManager(), imgCloudWidth, imgCloudHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionClouds[2] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas6, this, "day_cl3.png", 0, 0);
-		atlas6.load();		
+				atlasCloud3, this, "day_cl3.png", 0, 0);
+		atlasCloud3.load();		
 		
 		// LAYER --------------------- 7
 		if(prfSunrays){
-			atlas7 = new BitmapTextureAtlas(this.getTextureManager(), atlasRayWidth, atlasRayHeight,
+			atlasSunRay = new BitmapTextureAtlas(this.getTextureManager(), atlasRayWidth, atlasRayHeight,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			regionSunRay = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					atlas7, this, "sun_ray.png", 0, 0);
-			atlas7.load();
+					atlasSunRay, this, "sun_ray.png", 0, 0);
+			atlasSunRay.load();
 		}
                 
                 // LAYER --------------------- 8
-		atlas8 = new BitmapTextureAtlas(this.getTextureManager(), atlasCrowWidth, atlasCrowHeight,
+		atlasCrow = new BitmapTextureAtlas(this.getTextureManager(), atlasCrowWidth, atlasCrowHeight,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// 20 columns by 1 row in a 640x32 atlas gives 32x32 crow frames.
 		regionCrow = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				atlas8, this, "bird.png", 0,0, 20, 1);
-		atlas8.load();
+				atlasCrow, this, "bird.png", 0,0, 20, 1);
+		atlasCrow.load();
 		
 		// LAYER --------------------- 9
-		atlas9 = new BitmapTextureAtlas(this.getTextureManager(), 32, 32,
+		atlasShine = new BitmapTextureAtlas(this.getTextureManager(), 32, 32,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		regionShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				atlas9, this, "particle.png", 0, 0);
-		atlas9.load();
+				atlasShine, this, "particle.png", 0, 0);
+		atlasShine.load();
 		
 		if(isWatch) 
 		{
 			// LAYER --------------------- 10
-			atlas10 = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchNumbersWidth, atlasWatchNumbersHeight,
+			atlasWatchNumbers = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchNumbersWidth, atlasWatchNumbersHeight,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			regionWatchNumbers = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					atlas10, this, "numbers.png", 0,0);
-			atlas10.load();
+					atlasWatchNumbers, this, "numbers.png", 0,0);
+			atlasWatchNumbers.load();
 			
 			// LAYER --------------------- 11
-			atlas11 = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchArrowWidth, atlasWatchArrowHeight,
+			atlasArrowBig = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchArrowWidth, atlasWatchArrowHeight,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			regionArrowBig = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					atlas11, this, "arrow.png", 0,0);
-			atlas11.load();	
+					atlasArrowBig, this, "arrow.png", 0,0);
+			atlasArrowBig.load();	
 			
 			// LAYER --------------------- 12
-			atlas12 = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchArrowSmallWidth, atlasWatchArrowSmallHeight,
+			atlasArrowSmall = new BitmapTextureAtlas(this.getTextureManager(), atlasWatchArrowSmallWidth, atlasWatchArrowSmallHeight,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			regionArrowSmall = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					atlas12, this, "arrow_small.png", 0,0);
-			atlas12.load();	
+					atlasArrowSmall, this, "arrow_small.png", 0,0);
+			atlasArrowSmall.load();	
 		}
 	}	
 
