@@ -810,8 +810,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		    		        // The shader gets the remaining wave length as negative seconds and as
 		    		        // a fraction. For example, at 1000 left these are -1.0 and 0.5; both
 		    		        // reach 0 when the ripple ends.
-		    		        final float lTimeSinceDrop = -0.001f * (float) mCurrentWaveLength;
-		    		        final float lDuration = (float) mCurrentWaveLength / (float) mWaveLength;		        
+		    		        final float lTimeSinceDrop = -0.001f * mCurrentWaveLength;
+		    		        final float lDuration = (float) mCurrentWaveLength / mWaveLength;		        
 		    		                                          
 		    		        GLES20.glUniform4f( ShaderScreenRipple.sUniformResolution, screenWidth,
 		    		        				screenHeight,
@@ -917,10 +917,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		if (previousScreenOffset == -1)
 		{
 			previousScreenOffset = pXOffset;
-		}
-		else 
-		{
-			float delta = pXOffset - previousScreenOffset;
 		}
 	}
 	
