@@ -124,8 +124,7 @@ public class AdvertiseShower{
     		rand=new Random();
     	if (_to<=_from)
     		_to=_from+10;
-    	int _tmp = rand.nextInt(_to-_from) + _from;
-    	return _tmp;
+    	return rand.nextInt(_to-_from) + _from;
     }
     
     public boolean randomBoolean(){
@@ -236,8 +235,7 @@ public class AdvertiseShower{
 	    			if (rand == null)
 	    				rand=new Random();
 	    			
-	    			// The bound 4 matches the number of networks in advertiseErrors.
-	    			int advNumber = rand.nextInt(4);
+	    			int advNumber = rand.nextInt(MAXADRANDOM);
 	    			// Skip ad networks that already reported an error
 	    			for (int i=0;i<=advertiseErrors.length && advertiseErrors[advNumber];i++){
 	    				advNumber++;
@@ -246,16 +244,16 @@ public class AdvertiseShower{
 	    			}
 	    			if (!advertiseErrors[advNumber])    			
 	    				switch (advNumber){
-	    		    	case 0:
+	    		    	case AD_STARTAPP:
 	    		    		showStartApp();
 	    		    		break;
-	    		    	case 1:
+	    		    	case AD_APPFLOOD:
 	    		    		showAppFlood();
 	    		    		break;
-	    		    	case 2:
+	    		    	case AD_ADBUDIZ:
 	    		    		showAdBuddiz();
 	    		    		break;
-	    		    	case 3: 
+	    		    	case AD_MOBILECORE:
 	    		    		showMobileCore();
 	    		    		break;    		    		
 	    		    	default:
@@ -285,18 +283,18 @@ public class AdvertiseShower{
     	if (rand == null)
 			rand=new Random();
     	
-    	int adNumber = rand.nextInt(4);
+    	int adNumber = rand.nextInt(MAXADRANDOM);
     	switch (adNumber){
-            case 0:
+            case AD_STARTAPP:
             	showStartAppFinishActivity();
             	break;
-            case 1:
+            case AD_APPFLOOD:
             	showAppFloodFinishActivity();
             	break;
-            case 2:
+            case AD_ADBUDIZ:
             	showAdBuddizFinishActivity();
             	break;
-            case 3:
+            case AD_MOBILECORE:
             	showMobileCoreFinishActivity();
             	break;
             default:
